@@ -1,12 +1,14 @@
 package org.gardavan.geefen.credential;
 
+import java.io.Serializable;
+
 /**
  * <p>
  * Title: CredentialControlSettings
  * </p>
  * 
  */
-public class CredentialControlSettings
+public class CredentialControlSettings implements Serializable
 {
         /**
          * Defaults hold until a setter overrides them; the setters accept any value as given.
