@@ -2,11 +2,10 @@
 package org.gardavan.util.io;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -67,16 +66,7 @@ public abstract class ZipUtils
                         if (file.exists() && !overwrite) {
                                 continue;
                         }
-                        OutputStream os = new FileOutputStream(file);
-                        try {
-                                byte[] buffer = new byte[8192];
-                                int n;
-                                while ((n = zis.read(buffer)) != -1) {
-                                        os.write(buffer, 0, n);
-                                }
-                        } finally {
-                                os.close();
-                        }
+                        Files.copy(zis, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
         }
 }
