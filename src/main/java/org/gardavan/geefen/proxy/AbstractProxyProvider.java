@@ -129,9 +129,9 @@ public abstract class AbstractProxyProvider implements ProxyProvider
         public HttpProxy allocProxyByTag(String tag)
         {
                 // Without blocking this returns null when no proxy is cached; with blocking it
-                // waits for notifyTag and retries until one appears.
+                // waits for notifyTag and retries until one appears or the thread is interrupted.
                 HttpProxy proxy = getProxy(tag);
-                while (proxy == null && blocking) {
+                while (proxy == null && blocking && !Thread.currentThread().isInterrupted()) {
                         waitTag(tag);
                         proxy = getProxy(tag);
                 }
@@ -180,7 +180,9 @@ public abstract class AbstractProxyProvider implements ProxyProvider
         /**
          * Waits on the tag's list itself, the object notifyTag signals. The list is looked up
          * under proxyCache but waited on outside it, so allocations and releases go on meanwhile.
-         * An interrupt is logged and the caller retries.
+         * Each wait queues another load and lasts at most proxyGetInterval, so a failed load, an
+         * earlier notify or a list the idle cleanup replaced does not hang the caller. An
+         * interrupt is logged and kept, so the caller stops waiting.
          */
         protected void waitTag(String tag)
         {
@@ -188,12 +190,18 @@ public abstract class AbstractProxyProvider implements ProxyProvider
                 synchronized (proxyCache) {
                         proxies = proxyCache.get(tag);
                 }
+                // The idle cleanup may have cleared the tag; the caller's getProxy loads it again.
+                if (proxies == null) {
+                        return;
+                }
                 synchronized (proxies) {
                         try {
-                                proxies.wait();
+                                proxyLoadThread.addTagTask(tag);
+                                proxies.wait(proxyGetInterval);
                         }
                         catch (InterruptedException e) {
                                 logger.warn(e.getMessage(), e);
+                                Thread.currentThread().interrupt();
                         }
                 }
         }

@@ -28,6 +28,8 @@ public class AbstractProxyProviderTest
 
                 volatile Thread waiter;
 
+                volatile int loads;
+
                 HostsProxyProvider(Properties properties)
                 {
                         super(properties);
@@ -36,8 +38,9 @@ public class AbstractProxyProviderTest
                 @Override
                 protected List<GeefenServicableProxy> loadProxiesByTag(String tag, int size)
                 {
+                        loads++;
                         if (waiter != null && Thread.currentThread() == proxyLoadThread) {
-                                while (waiter.getState() != Thread.State.WAITING) {
+                                while (waiter.getState() != Thread.State.TIMED_WAITING) {
                                         Thread.yield();
                                 }
                                 hosts.add("late");
@@ -114,26 +117,59 @@ public class AbstractProxyProviderTest
                 }
         }
 
-        @Test(timeout = 10000)
-        public void blockingAllocationWaitsForTheBackgroundLoad() throws Exception
+        /**
+         * A thread that allocates a proxy of TAG into allocated[0].
+         */
+        static Thread allocator(final HostsProxyProvider provider, final HttpProxy[] allocated)
         {
-                Properties properties = new Properties();
-                properties.setProperty(AbstractProxyProvider.PROP_PP_BLOCKING, "true");
-                final HostsProxyProvider provider = new HostsProxyProvider(properties);
-                final HttpProxy[] allocated = new HttpProxy[1];
-                Thread waiter = new Thread() {
+                return new Thread() {
                         @Override
                         public void run()
                         {
                                 allocated[0] = provider.allocProxyByTag(TAG);
                         }
                 };
+        }
+
+        @Test(timeout = 10000)
+        public void blockingAllocationWaitsForTheBackgroundLoad() throws Exception
+        {
+                Properties properties = new Properties();
+                properties.setProperty(AbstractProxyProvider.PROP_PP_BLOCKING, "true");
+                HostsProxyProvider provider = new HostsProxyProvider(properties);
+                HttpProxy[] allocated = new HttpProxy[1];
+                Thread waiter = allocator(provider, allocated);
                 provider.waiter = waiter;
                 provider.start();
                 try {
                         waiter.start();
                         waiter.join();
                         assertEquals("late", allocated[0].getAddress());
+                }
+                finally {
+                        provider.stop();
+                        provider.proxyLoadThread.join();
+                }
+        }
+
+        @Test(timeout = 10000)
+        public void blockingAllocationLoadsAgainAfterAnEmptyLoad() throws Exception
+        {
+                Properties properties = new Properties();
+                properties.setProperty(AbstractProxyProvider.PROP_PP_BLOCKING, "true");
+                properties.setProperty(AbstractProxyProvider.PROP_PP_PROXY_GETINTERVAL, "1000");
+                HostsProxyProvider provider = new HostsProxyProvider(properties);
+                HttpProxy[] allocated = new HttpProxy[1];
+                Thread waiter = allocator(provider, allocated);
+                provider.start();
+                try {
+                        waiter.start();
+                        while (provider.loads < 2) {
+                                Thread.sleep(10);
+                        }
+                        provider.hosts.add("h1");
+                        waiter.join();
+                        assertEquals("h1", allocated[0].getAddress());
                 }
                 finally {
                         provider.stop();
