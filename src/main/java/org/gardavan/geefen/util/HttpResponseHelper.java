@@ -38,9 +38,12 @@ public abstract class HttpResponseHelper {
             String fileName = u.getFile();
 
             // 处理通过 file= 参数指定文件名的情况
-            int inx = fileName.indexOf("file=");
+            int inx = fileName.indexOf("?file=");
+            if (inx == -1) {
+                inx = fileName.indexOf("&file=");
+            }
             if (inx != -1) {
-                fileName = fileName.substring(inx + 5);
+                fileName = fileName.substring(inx + 6);
                 inx = fileName.indexOf("&");
                 if (inx != -1) {
                     fileName = fileName.substring(0, inx);
